@@ -155,6 +155,12 @@ public class CCPlayer extends SurfaceView implements
 		return true;
 	}
 
+	public int getAudioSessionId() {
+		if (this.mediaPlayer != null)
+			return this.mediaPlayer.getAudioSessionId();
+		return 0;
+	}
+
 	public int getBufferPercentage() {
 		if ((this.mediaPlayer != null) && (this.isPrepared))
 			return this.bufferPercentage;

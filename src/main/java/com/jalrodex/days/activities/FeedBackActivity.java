@@ -18,7 +18,7 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.jalrodex.ad.words7days.R;
-import com.jalrodex.days.utils.CheckMobileAndEmail;
+import com.evnevo.more.util.CheckMobileAndEmail;
 import com.jalrodex.days.utils.Network;
 
 import java.io.ByteArrayOutputStream;

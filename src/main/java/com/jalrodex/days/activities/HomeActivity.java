@@ -89,7 +89,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		checkTimeToUpdate();
 		init();
 		setMyListener();
-
+		startTJ();
 	}
 
 	/**

@@ -25,7 +25,7 @@ import com.google.analytics.tracking.android.Tracker;
 import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.GloableParams;
 import com.jalrodex.days.domain.TuiJian;
-import com.jalrodex.days.utils.GetUri;
+import com.evnevo.more.util.GetUri;
 import com.jalrodex.days.utils.JsonUtil;
 
 import net.tsz.afinal.FinalBitmap;

@@ -1,0 +1,17 @@
+package com.quasator.player;
+
+import android.media.MediaPlayer;
+
+/**
+ * 视频缓冲进度的回调函数类
+ */
+final class f implements MediaPlayer.OnBufferingUpdateListener {
+	final CCPlayer owner;
+	f(CCPlayer player) {
+		owner = player;
+	}
+
+	public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
+		owner.bufferPercentage = percent;
+	}
+}

@@ -1,0 +1,53 @@
+package com.jalrodex.days;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jalrodex.ad.words7days.R;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Shared waits for the tests: requests run on threads that post back to the main looper. */
+public class LooperWait {
+
+	public static void startServer() {
+		try {
+			StubServer.start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 10 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The shown dialog of MyDialog whose title reads {@code title}, or null. */
+	public static Dialog dialog(String title) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView tv = (TextView) dialog.findViewById(R.id.my_dl_tv_title);
+			if (dialog.isShowing() && tv != null && title.contentEquals(tv.getText())) {
+				return dialog;
+			}
+		}
+		return null;
+	}
+}
