@@ -106,8 +106,8 @@ public class GroupActivity extends Activity implements OnClickListener {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			show();
 			isHeng=true;
+			show();
 			xm_rl_tittle.setVisibility(View.GONE);
 			xm_group_ll_bottom.setVisibility(View.GONE);
 			xm_rl_group_heng_teacher.setText(xiugai);
