@@ -5,6 +5,8 @@
  *   GET  /more_apps/category.json?label=L           the apps of label L: {"total":"N","data":[...]}
  *   GET  /version_manages/version_update.json?number=N   {"data":[{"version","down_url","app_name"}]}
  *   GET  /pictures/NAME                             the app pictures
+ *   POST /feedbacks (content, contact, app_number)  records and prints the feedback:
+ *                                                   {"return":"1"}, or "0" when content is empty
  * Anything else is 404.
  */
 package stubserver;
@@ -23,12 +25,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
 	private static final File DATA = new File(System.getProperty("stub.data", "stubs/data"));
 	private static HttpServer server;
+	private static final List<Map<String, String>> FEEDBACKS = new CopyOnWriteArrayList<Map<String, String>>();
 
 	/** Starts the server once per JVM; later calls do nothing while it runs. */
 	public static synchronized void start() throws IOException {
@@ -45,6 +51,11 @@ public class StubServer {
 			server.stop(0);
 			server = null;
 		}
+	}
+
+	/** The feedback forms received so far, oldest first. */
+	public static List<Map<String, String>> feedbacks() {
+		return FEEDBACKS;
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -67,8 +78,15 @@ public class StubServer {
 					return;
 				}
 				JSONObject body = new JSONObject();
-				body.put("data", new JSONArray(java.util.Collections.<Object>singletonList(version)));
+				body.put("data", new JSONArray(Collections.<Object>singletonList(version)));
 				send(ex, 200, "application/json", body.toJSONString().getBytes(StandardCharsets.UTF_8));
+			} else if (path.equals("/feedbacks") && ex.getRequestMethod().equals("POST")) {
+				Map<String, String> feedback = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				FEEDBACKS.add(feedback);
+				System.out.println("feedback: " + feedback);
+				String content = feedback.get("content");
+				String answer = content == null || content.trim().isEmpty() ? "0" : "1";
+				send(ex, 200, "application/json", ("{\"return\":\"" + answer + "\"}").getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/pictures/") && new File(DATA, path).isFile()) {
 				send(ex, 200, "image/png", Files.readAllBytes(new File(DATA, path).toPath()));
 			} else {
