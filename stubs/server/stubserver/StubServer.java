@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StubServer {
-	private static final File DATA = new File(System.getProperty("stub.data", "stubs/data"));
+	private static final File DATA = new File("stubs/data");
 	private static HttpServer server;
 	private static final List<Map<String, String>> FEEDBACKS = new CopyOnWriteArrayList<Map<String, String>>();
 

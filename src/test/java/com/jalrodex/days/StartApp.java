@@ -27,7 +27,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		LooperWait.startServer();
+		RobolectricHost.startServer();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		final Activity activity = Robolectric.buildActivity(
@@ -35,7 +35,7 @@ public class StartApp {
 				.setup().get();
 		final View badge = activity.findViewById(com.jalrodex.ad.words7days.R.id.xm_iv_more_num);
 		try {
-			LooperWait.until(() -> badge.getVisibility() == View.VISIBLE && ShadowDialog.getShownDialogs().size() > 1);
+			RobolectricHost.until(() -> badge.getVisibility() == View.VISIBLE && ShadowDialog.getShownDialogs().size() > 1);
 		} catch (AssertionError e) {
 			System.out.println("(not every start-up request answered in time)");
 		}

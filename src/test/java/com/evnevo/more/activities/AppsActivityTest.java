@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -21,7 +20,7 @@ import android.widget.TextView;
 
 import com.evnevo.more.domain.More;
 import com.jalrodex.ad.words7days.R;
-import com.jalrodex.days.LooperWait;
+import com.jalrodex.days.RobolectricHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,7 @@ public class AppsActivityTest {
 
 	@Before
 	public void setUp() {
-		LooperWait.startServer();
+		RobolectricHost.startServer();
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -54,7 +53,7 @@ public class AppsActivityTest {
 		assertEquals(View.VISIBLE, apps.findViewById(R.id.xm_common_rotatemore).getVisibility());
 		assertNotNull(apps.findViewById(R.id.xm_common_rotatemore).getAnimation());
 		controller.start().resume().visible();
-		LooperWait.until(() -> apps.findViewById(R.id.xm_common_rotatemore).getVisibility() == View.GONE);
+		RobolectricHost.until(() -> apps.findViewById(R.id.xm_common_rotatemore).getVisibility() == View.GONE);
 	}
 
 	private String text(View view, int id) {
@@ -80,7 +79,7 @@ public class AppsActivityTest {
 		assertEquals("每天十分钟，轻松记住四级核心词汇", text(row, R.id.xm_common_more_list_item_des));
 		assertEquals("2026-10-08", text(row, R.id.xm_common_more_list_item_time));
 		final ImageView icon = (ImageView) row.findViewById(R.id.xm_common_more_list_item_iv);
-		LooperWait.until(() -> icon.getDrawable() instanceof BitmapDrawable
+		RobolectricHost.until(() -> icon.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 64);
 	}
 
@@ -94,14 +93,14 @@ public class AppsActivityTest {
 		assertEquals("松开刷新数据", text(header, R.id.listview_header_hint_textview));
 		touch(MotionEvent.ACTION_UP, 300);
 		assertEquals("正在加载...", text(header, R.id.listview_header_hint_textview));
-		LooperWait.until(() -> text(header, R.id.listview_header_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		RobolectricHost.until(() -> text(header, R.id.listview_header_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("下拉刷新", text(header, R.id.listview_header_hint_textview));
 		assertEquals(0, ((View) header.getParent()).getLayoutParams().height);
 
 		final View footer = list.findViewById(R.id.listview_footer_content);
 		((View) footer.getParent()).performClick();
 		assertEquals(View.VISIBLE, footer.findViewById(R.id.listview_footer_progressbar).getVisibility());
-		LooperWait.until(() -> footer.findViewById(R.id.listview_footer_hint_textview).getVisibility() == View.VISIBLE);
+		RobolectricHost.until(() -> footer.findViewById(R.id.listview_footer_hint_textview).getVisibility() == View.VISIBLE);
 		assertEquals(View.INVISIBLE, footer.findViewById(R.id.listview_footer_progressbar).getVisibility());
 	}
 
@@ -110,9 +109,7 @@ public class AppsActivityTest {
 		start();
 		list.performItemClick(null, 1, 1);
 		assertEquals("请下载360手机助手", ShadowToast.getTextOfLatestToast());
-		PackageInfo store = new PackageInfo();
-		store.packageName = "com.qihoo.appstore";
-		shadowOf(app.getPackageManager()).installPackage(store);
+		RobolectricHost.installStore();
 		list.performItemClick(null, 1, 1);
 		assertEquals("market://details?id=com.example.cet4words", shadowOf(apps).getNextStartedActivity().getDataString());
 	}
@@ -131,13 +128,13 @@ public class AppsActivityTest {
 			shadowOf(cm).setActiveNetworkInfo(network);
 			ShadowToast.reset();
 			apps.findViewById(R.id.xm_common_addrefresh).performClick();
-			LooperWait.until(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+			RobolectricHost.until(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(View.VISIBLE, apps.findViewById(R.id.xm_common_addrefresh).getVisibility());
 		} finally {
-			LooperWait.startServer();
+			RobolectricHost.startServer();
 		}
 		apps.findViewById(R.id.xm_common_addrefresh).performClick();
-		LooperWait.until(() -> list.getItemAtPosition(1) != null);
+		RobolectricHost.until(() -> list.getItemAtPosition(1) != null);
 		assertEquals(View.GONE, apps.findViewById(R.id.xm_common_addrefresh).getVisibility());
 	}
 

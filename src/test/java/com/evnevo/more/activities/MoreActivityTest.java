@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Looper;
@@ -19,7 +18,7 @@ import android.text.format.Formatter;
 import android.widget.TextView;
 
 import com.jalrodex.ad.words7days.R;
-import com.jalrodex.days.LooperWait;
+import com.jalrodex.days.RobolectricHost;
 
 import java.io.File;
 
@@ -40,18 +39,12 @@ public class MoreActivityTest {
 
 	@Before
 	public void setUp() {
-		LooperWait.startServer();
+		RobolectricHost.startServer();
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	private MoreActivity start() {
 		return Robolectric.buildActivity(MoreActivity.class).setup().get();
-	}
-
-	private void installStore() {
-		PackageInfo store = new PackageInfo();
-		store.packageName = "com.qihoo.appstore";
-		shadowOf(app.getPackageManager()).installPackage(store);
 	}
 
 	private String cache(MoreActivity more) {
@@ -89,7 +82,7 @@ public class MoreActivityTest {
 		assertEquals("请下载360手机助手", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(more).getNextStartedActivity());
 
-		installStore();
+		RobolectricHost.installStore();
 		more.findViewById(R.id.xm_rl_common_score).performClick();
 		assertEquals("market://details?id=com.jalrodex.ad.words7days",
 				shadowOf(more).getNextStartedActivity().getDataString());
@@ -101,20 +94,20 @@ public class MoreActivityTest {
 		more.findViewById(R.id.xm_rl_common_update).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		LooperWait.until(() -> LooperWait.dialog("发现新版本") != null);
-		Dialog update = LooperWait.dialog("发现新版本");
+		RobolectricHost.until(() -> RobolectricHost.dialog("发现新版本") != null);
+		Dialog update = RobolectricHost.dialog("发现新版本");
 		update.findViewById(R.id.test_no).performClick();
 		assertFalse(update.isShowing());
 
 		// confirm: the store when it is there, else the toast
 		more.findViewById(R.id.xm_rl_common_update).performClick();
-		LooperWait.until(() -> LooperWait.dialog("发现新版本") != null);
-		LooperWait.dialog("发现新版本").findViewById(R.id.test_yes).performClick();
+		RobolectricHost.until(() -> RobolectricHost.dialog("发现新版本") != null);
+		RobolectricHost.dialog("发现新版本").findViewById(R.id.test_yes).performClick();
 		assertEquals("请下载360手机助手", ShadowToast.getTextOfLatestToast());
-		installStore();
+		RobolectricHost.installStore();
 		more.findViewById(R.id.xm_rl_common_update).performClick();
-		LooperWait.until(() -> LooperWait.dialog("发现新版本") != null);
-		update = LooperWait.dialog("发现新版本");
+		RobolectricHost.until(() -> RobolectricHost.dialog("发现新版本") != null);
+		update = RobolectricHost.dialog("发现新版本");
 		update.findViewById(R.id.test_yes).performClick();
 		assertEquals("market://details?id=com.jalrodex.ad.words7days",
 				shadowOf(more).getNextStartedActivity().getDataString());
@@ -126,8 +119,8 @@ public class MoreActivityTest {
 		// the server's version is 1.1
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.1";
 		start().findViewById(R.id.xm_rl_common_update).performClick();
-		LooperWait.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(LooperWait.dialog("发现新版本"));
+		RobolectricHost.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(RobolectricHost.dialog("发现新版本"));
 	}
 
 	@Test
@@ -135,10 +128,10 @@ public class MoreActivityTest {
 		StubServer.stop();
 		try {
 			start().findViewById(R.id.xm_rl_common_update).performClick();
-			LooperWait.until(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			RobolectricHost.until(() -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
-			LooperWait.startServer();
+			RobolectricHost.startServer();
 		}
 	}
 

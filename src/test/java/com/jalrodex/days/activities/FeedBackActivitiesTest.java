@@ -11,7 +11,7 @@ import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.jalrodex.ad.words7days.R;
-import com.jalrodex.days.LooperWait;
+import com.jalrodex.days.RobolectricHost;
 
 import java.util.List;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class FeedBackActivitiesTest {
 
 	@Before
 	public void setUp() {
-		LooperWait.startServer();
+		RobolectricHost.startServer();
 	}
 
 	private static <T extends Activity> T send(Class<T> screen, String content, String email) {
@@ -52,7 +52,7 @@ public class FeedBackActivitiesTest {
 	private void assertSent(Activity activity, String content, String contact) throws Exception {
 		int before = received.size();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		LooperWait.until(activity::isFinishing);
+		RobolectricHost.until(activity::isFinishing);
 		assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, received.size());
 		assertEquals(content, received.get(before).get("content"));
@@ -117,13 +117,13 @@ public class FeedBackActivitiesTest {
 					FeedBackActivity.class)) {
 				ShadowToast.reset();
 				Activity feedback = send(screen, "很好", "");
-				LooperWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+				RobolectricHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
 				assertEquals("网络不好，提交失败，请重新提交", ShadowToast.getTextOfLatestToast());
 				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 				assertFalse(feedback.isFinishing());
 			}
 		} finally {
-			LooperWait.startServer();
+			RobolectricHost.startServer();
 		}
 	}
 

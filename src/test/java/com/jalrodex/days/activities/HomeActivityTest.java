@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.GloableParams;
-import com.jalrodex.days.LooperWait;
+import com.jalrodex.days.RobolectricHost;
 import com.jalrodex.days.dao.WordsDao;
 
 import org.junit.Before;
@@ -36,7 +36,7 @@ public class HomeActivityTest {
 
 	@Before
 	public void setUp() {
-		LooperWait.startServer();
+		RobolectricHost.startServer();
 		GloableParams.tuijian = null;
 		GloableParams.total = null;
 		app = RuntimeEnvironment.getApplication();
@@ -54,37 +54,37 @@ public class HomeActivityTest {
 		assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
 		HomeActivity home = start();
 		final TextView badge = (TextView) home.findViewById(R.id.xm_iv_more_num);
-		LooperWait.until(() -> badge.getVisibility() == View.VISIBLE && LooperWait.dialog("发现新版本") != null);
+		RobolectricHost.until(() -> badge.getVisibility() == View.VISIBLE && RobolectricHost.dialog("发现新版本") != null);
 		// four apps on the server, this app left out
 		assertEquals("3", badge.getText().toString());
-		assertNotNull(LooperWait.dialog("网络提示"));
+		assertNotNull(RobolectricHost.dialog("网络提示"));
 	}
 
 	@Test
 	public void versionIsCheckedAtMostOnceADay() throws Exception {
 		start();
-		LooperWait.until(() -> LooperWait.dialog("发现新版本") != null);
+		RobolectricHost.until(() -> RobolectricHost.dialog("发现新版本") != null);
 		long checked = app.getSharedPreferences("upversion", Context.MODE_PRIVATE).getLong("time", 0);
 		assertTrue(checked > 0);
-		LooperWait.dialog("发现新版本").dismiss();
+		RobolectricHost.dialog("发现新版本").dismiss();
 
 		final HomeActivity again = start();
 		final TextView badge = (TextView) again.findViewById(R.id.xm_iv_more_num);
-		LooperWait.until(() -> badge.getVisibility() == View.VISIBLE);
-		assertNull(LooperWait.dialog("发现新版本"));
+		RobolectricHost.until(() -> badge.getVisibility() == View.VISIBLE);
+		assertNull(RobolectricHost.dialog("发现新版本"));
 		assertEquals(checked, app.getSharedPreferences("upversion", Context.MODE_PRIVATE).getLong("time", 0));
 	}
 
 	@Test
 	public void networkDialogContinuesOrClosesTheApp() {
 		HomeActivity home = start();
-		Dialog dialog = LooperWait.dialog("网络提示");
+		Dialog dialog = RobolectricHost.dialog("网络提示");
 		dialog.findViewById(R.id.test_yes).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(home.isFinishing());
 
 		HomeActivity other = start();
-		LooperWait.dialog("网络提示").findViewById(R.id.test_no).performClick();
+		RobolectricHost.dialog("网络提示").findViewById(R.id.test_no).performClick();
 		assertTrue(other.isFinishing());
 	}
 

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.GloableParams;
-import com.jalrodex.days.LooperWait;
+import com.jalrodex.days.RobolectricHost;
 import com.jalrodex.days.domain.TuiJian;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class MoreActivityTest {
 
 	@Before
 	public void setUp() {
-		LooperWait.startServer();
+		RobolectricHost.startServer();
 		GloableParams.tuijian = null;
 		GloableParams.total = null;
 		app = RuntimeEnvironment.getApplication();
@@ -51,7 +50,7 @@ public class MoreActivityTest {
 	@Test
 	public void listsTheAppsFromTheServerWithoutThisApp() throws Exception {
 		final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		LooperWait.until(() -> list(more).getAdapter() != null);
+		RobolectricHost.until(() -> list(more).getAdapter() != null);
 		assertEquals(3, list(more).getAdapter().getCount());
 		assertEquals("四级词汇速记", name(list(more), 0));
 		assertEquals("雅思口语练习", name(list(more), 1));
@@ -76,29 +75,27 @@ public class MoreActivityTest {
 		final MoreActivity more;
 		try {
 			more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-			LooperWait.until(() -> more.findViewById(R.id.xm_more_iv_error).getVisibility() == View.VISIBLE);
+			RobolectricHost.until(() -> more.findViewById(R.id.xm_more_iv_error).getVisibility() == View.VISIBLE);
 		} finally {
-			LooperWait.startServer();
+			RobolectricHost.startServer();
 		}
 		more.findViewById(R.id.xm_more_iv_error_im).performClick();
 		assertEquals(View.GONE, more.findViewById(R.id.xm_more_iv_error).getVisibility());
-		LooperWait.until(() -> list(more).getAdapter() != null);
+		RobolectricHost.until(() -> list(more).getAdapter() != null);
 		assertEquals(3, list(more).getAdapter().getCount());
 	}
 
 	@Test
 	public void rateAndRowsOpenTheStoreOnlyWhenItIsInstalled() throws Exception {
 		final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		LooperWait.until(() -> list(more).getAdapter() != null);
+		RobolectricHost.until(() -> list(more).getAdapter() != null);
 		more.findViewById(R.id.xm_iv_group_score).performClick();
 		assertEquals("请下载360手机助手", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		list(more).performItemClick(null, 2, 2);
 		assertEquals("请下载360手机助手", ShadowToast.getTextOfLatestToast());
 
-		PackageInfo store = new PackageInfo();
-		store.packageName = "com.qihoo.appstore";
-		shadowOf(app.getPackageManager()).installPackage(store);
+		RobolectricHost.installStore();
 		more.findViewById(R.id.xm_iv_group_score).performClick();
 		assertEquals("market://details?id=com.jalrodex.ad.words7days", shadowOf(more).getNextStartedActivity().getDataString());
 		list(more).performItemClick(null, 2, 2);

@@ -3,6 +3,7 @@ package com.jalrodex.days;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -10,12 +11,16 @@ import com.jalrodex.ad.words7days.R;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Shared waits for the tests: requests run on threads that post back to the main looper. */
-public class LooperWait {
+/**
+ * What the tests need of the host: the stub server, the main looper that request threads post
+ * back to, the shown dialogs and the app store.
+ */
+public class RobolectricHost {
 
 	public static void startServer() {
 		try {
@@ -38,6 +43,13 @@ public class LooperWait {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Installs the app store package that the app looks for before opening market links. */
+	public static void installStore() {
+		PackageInfo store = new PackageInfo();
+		store.packageName = "com.qihoo.appstore";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
 	}
 
 	/** The shown dialog of MyDialog whose title reads {@code title}, or null. */
