@@ -133,6 +133,10 @@ public class GroupActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(60000, player.getCurrentPosition(), 500);
 		assertTrue(player.isPlaying());
+		// the words tab pauses the video
+		group.findViewById(R.id.xm_iv_bottom_right).performClick();
+		assertFalse(player.isPlaying());
+		assertEquals(R.drawable.explain_video_play_2x, image(R.id.xm_rl_vv_iv_play));
 	}
 
 	@Test
