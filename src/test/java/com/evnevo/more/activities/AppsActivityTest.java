@@ -93,8 +93,9 @@ public class AppsActivityTest {
 		assertEquals("松开刷新数据", text(header, R.id.listview_header_hint_textview));
 		touch(MotionEvent.ACTION_UP, 300);
 		assertEquals("正在加载...", text(header, R.id.listview_header_hint_textview));
-		RobolectricHost.until(() -> text(header, R.id.listview_header_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-		assertEquals("下拉刷新", text(header, R.id.listview_header_hint_textview));
+		// only stopRefresh, after the reload, sets the hint back
+		RobolectricHost.until(() -> "下拉刷新".equals(text(header, R.id.listview_header_hint_textview)));
+		assertTrue(text(header, R.id.listview_header_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals(0, ((View) header.getParent()).getLayoutParams().height);
 
 		final View footer = list.findViewById(R.id.listview_footer_content);
