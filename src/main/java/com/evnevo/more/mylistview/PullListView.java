@@ -47,9 +47,7 @@ public class PullListView extends ListView {
 	private View mFooterContent;
 	private ProgressBar mFooterProgressBar;
 	private TextView mFooterHintView;
-	private boolean mEnablePullLoad;
 	private boolean mPullLoading;
-	private boolean mIsFooterReady = false;
 
 	public PullListView(Context context) {
 		super(context);
@@ -87,8 +85,7 @@ public class PullListView extends ListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// 底部只加一次, 放在列表的最后
-		if (!mIsFooterReady) {
-			mIsFooterReady = true;
+		if (getFooterViewsCount() == 0) {
 			addFooterView(mFooterView);
 		}
 		super.setAdapter(adapter);
@@ -98,8 +95,7 @@ public class PullListView extends ListView {
 	 * 打开或关闭点击底部加载更多
 	 */
 	public void setPullLoadEnable(boolean enable) {
-		mEnablePullLoad = enable;
-		if (!mEnablePullLoad) {
+		if (!enable) {
 			mFooterContent.setVisibility(View.GONE);
 			mFooterView.setOnClickListener(null);
 		} else {
@@ -159,7 +155,7 @@ public class PullListView extends ListView {
 	}
 
 	private int getVisibleHeight() {
-		return mHeaderView.getLayoutParams() == null ? 0 : mHeaderView.getLayoutParams().height;
+		return mHeaderView.getLayoutParams().height;
 	}
 
 	private void setVisibleHeight(int height) {
