@@ -167,6 +167,8 @@ public class PullListView extends ListView {
 		}
 		lp.height = height;
 		mHeaderView.setLayoutParams(lp);
+		// 高度为0时ListView按内容量头部, 负的上边距把内容收起
+		mHeaderView.setPadding(0, height - mHeaderViewHeight, 0, 0);
 	}
 
 	private void setHeaderState(int state) {

@@ -60,6 +60,14 @@ public class AppsActivityTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The header row's height after a layout pass of the list. */
+	private int headerHeight(View header) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return ((View) header.getParent()).getHeight();
+	}
+
 	private void touch(int action, float y) {
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 50, y, 0));
@@ -87,16 +95,22 @@ public class AppsActivityTest {
 	public void pullingDownRefreshesAndTheFooterLoadsMore() throws Exception {
 		start();
 		final View header = list.findViewById(R.id.listview_header_content);
+		assertEquals(0, headerHeight(header));
 		touch(MotionEvent.ACTION_DOWN, 10);
 		touch(MotionEvent.ACTION_MOVE, 100);
+		// the header follows the pull against its resistance of 1.8
+		assertEquals(50, headerHeight(header));
+		assertEquals("下拉刷新", text(header, R.id.listview_header_hint_textview));
 		touch(MotionEvent.ACTION_MOVE, 300);
+		assertEquals(161, headerHeight(header));
 		assertEquals("松开刷新数据", text(header, R.id.listview_header_hint_textview));
 		touch(MotionEvent.ACTION_UP, 300);
 		assertEquals("正在加载...", text(header, R.id.listview_header_hint_textview));
+		assertEquals(60, headerHeight(header));
 		// only stopRefresh, after the reload, sets the hint back
 		RobolectricHost.until(() -> "下拉刷新".equals(text(header, R.id.listview_header_hint_textview)));
 		assertTrue(text(header, R.id.listview_header_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-		assertEquals(0, ((View) header.getParent()).getLayoutParams().height);
+		assertEquals(0, headerHeight(header));
 
 		final View footer = list.findViewById(R.id.listview_footer_content);
 		((View) footer.getParent()).performClick();
