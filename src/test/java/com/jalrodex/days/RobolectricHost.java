@@ -9,6 +9,11 @@ import android.widget.TextView;
 
 import com.jalrodex.ad.words7days.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +33,23 @@ public class RobolectricHost {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Stops the stub server and answers every request with status 200 and {@code body} instead;
+	 * stop the returned server and call startServer() to bring the stub back.
+	 */
+	public static HttpServer answer(String body) throws IOException {
+		StubServer.stop();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", ex -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, bytes.length);
+			ex.getResponseBody().write(bytes);
+			ex.close();
+		});
+		server.start();
+		return server;
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -82,12 +82,12 @@ public class AppsActivity extends Activity implements PullListView.IXListViewLis
 				}
 				Log.i("Apps", "应用的名称为：" + getApplicationName());
 				Log.i("Apps", "应用的包名为：" + getPackageName());
-				// data.remove(i) inside an ascending loop skips the element after each one
-				// removed. It assumes the own app appears at most once.
+				// i steps back after each removal, so the element that moves into its place is
+				// checked too.
 				for (int i = 0; i < data.size(); i++) {
 					if (getApplicationName().equals(data.get(i).getName())) {
 						Log.i("Apps", "应用的名称为：" + getApplicationName());
-						data.remove(i);
+						data.remove(i--);
 					}
 				}
 				// A fresh adapter is built for each load, so the list scroll position resets.
@@ -151,9 +151,9 @@ public class AppsActivity extends Activity implements PullListView.IXListViewLis
 				public void run() {
 					// 从服务器获取JSON数据
 					String json = NetWork.getContentFromUrl(path);
-					if (json != null) {
-						// The parse runs off the UI thread and replaces the data reference; a null
-						// parse result would make data.size() fail in the handler.
+					// The parse runs off the UI thread and replaces the data reference, only for a
+					// reply with a "data" node, so data.size() never fails in the handler.
+					if (json != null && JsonUtil.getNodeJson(json, "data") != null) {
 						data = JsonUtil.parserArray(json, "data", More.class);
 						handler.sendEmptyMessage(1);
 					} else {
@@ -203,7 +203,7 @@ public class AppsActivity extends Activity implements PullListView.IXListViewLis
 				public void run() {
 					// 从服务器获取JSON数据
 					String json = NetWork.getContentFromUrl(path);
-					if (json != null) {
+					if (json != null && JsonUtil.getNodeJson(json, "data") != null) {
 						data = JsonUtil.parserArray(json, "data", More.class);
 						handler.sendEmptyMessage(1);
 					} else {

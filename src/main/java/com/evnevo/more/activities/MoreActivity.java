@@ -28,7 +28,6 @@ import com.evnevo.more.util.CheckVersion;
 import com.evnevo.more.util.ClearCache;
 import com.evnevo.more.util.GetUri;
 
-import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -126,11 +125,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				      .createEvent("更多页面", "清除缓存", "清除成功", null)
 				      .build()
 				  );
-			// parent directory of the cache dir, i.e. the app's data directory
-			File file = new File(getCacheDir().toString().substring(0, getCacheDir().toString().lastIndexOf("/")));
-			ClearCache.deleteDir(file);
 			ClearCache.deleteDir(getExternalCacheDir());
-			ClearCache.deleteDir(getFilesDir());
 			ClearCache.deleteDir(getCacheDir());
 			xm_tv_common_cache.setText("0KB");
 			break;

@@ -143,14 +143,19 @@ public class NetWork {
 				}
 			}
 		};
+		response = null;
 		thread.start();
 		try {
-			Thread.sleep(5000);
+			thread.join(5000);
 			Log.i("aaa", "888");
 			if (response == null) {
 				thread.interrupt();
+			} else {
+				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -171,6 +171,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							handler.sendEmptyMessage(1);
 						}
 					}
 				}.start();

@@ -460,8 +460,9 @@ public class GroupActivity extends Activity implements OnClickListener {
 				if (fromuser) {
 					// Maps the per-mille seek bar value back to milliseconds. For example,
 					// progress 250 of duration 120000 gives 30000. The seek itself waits until the
-					// finger is lifted.
-					newposition = (duration * progress) / 1000;
+					// finger is lifted. Computed in long, as an hour's 3600000 ms times 1000 is
+					// past int.
+					newposition = ((long) duration * progress) / 1000;
 				}
 			}
 			public void onStartTrackingTouch(SeekBar seekbar) {

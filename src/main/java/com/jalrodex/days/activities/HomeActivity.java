@@ -73,7 +73,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			    	moreNum.setVisibility(View.VISIBLE);
 			    	for(int i = 0;i<GloableParams.tuijian.size();i++){
 			    		if(GloableParams.tuijian.get(i).getName().equals("7天背会托福词汇")){
-			    		GloableParams.tuijian.remove(i);
+			    		GloableParams.tuijian.remove(i--);
 			    			
 			    		}}
 			    	// The badge shows the list size after the removal, not the server's total.
@@ -253,7 +253,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	    if(GloableParams.tuijian!=null){
 	    	for(int i = 0;i<GloableParams.tuijian.size();i++){
 	    		if(GloableParams.tuijian.get(i).getName().equals("7天背会托福词汇")){
-	    		GloableParams.tuijian.remove(i);
+	    		GloableParams.tuijian.remove(i--);
 	    			
 	    		}}
 	    	
@@ -315,7 +315,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	 * 点击两次退出
 	 */
 	private static Boolean isExit = false;  
-	private static Boolean hasTask = false;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Double-back exit: the first press arms isExit, and the timer clears it after 2000 ms. A
@@ -324,12 +323,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			if (!isExit) {
 				isExit = true;
 				Toast.makeText(HomeActivity.this, "再按一次退出程序",Toast.LENGTH_SHORT).show();
-				// A TimerTask can be scheduled only once; scheduling it again throws
-				// IllegalStateException. hasTask is set after the first run so the task is not
-				// scheduled again.
-				if(!hasTask){
-				tExit.schedule(task, 2000);
-				}
+				// A TimerTask can be scheduled only once, so each first press schedules a new one.
+				tExit.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						// This runs on the Timer's thread, not the main thread.
+						isExit = false;
+					}
+				}, 2000);
 			} else {
 				finish();
 				System.exit(0);
@@ -338,14 +339,6 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		return false;
 	}
 	Timer tExit = new Timer();
-	TimerTask task = new TimerTask() {
-		@Override
-		public void run() {
-			// This runs on the Timer's thread, not the main thread.
-			isExit = false;
-			hasTask = true;
-		}
-	};
 	@Override  
 	public void onStart() {  
 	    super.onStart();  

@@ -68,7 +68,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			for (int i = 0; i < GloableParams.tuijian.size(); i++) {
 				if (GloableParams.tuijian.get(i).getName()
 						.equals("7天背会托福词汇")) {
-					GloableParams.tuijian.remove(i);
+					GloableParams.tuijian.remove(i--);
 				}
 			}
 			mAdapter = new MyAdapter();
@@ -256,9 +256,9 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 								.getNodeJson(sTuijian, "total");
 						GloableParams.tuijian = JsonUtil.parserArray(sTuijian,
 								"data", TuiJian.class);
-						// Success requires a parsed "total" node. A missing "total" counts as
-						// failure even if "data" parsed.
-						if (GloableParams.total != null) {
+						// Success requires parsed "total" and "data" nodes; a missing one counts
+						// as failure.
+						if (GloableParams.total != null && GloableParams.tuijian != null) {
 							pd.dismiss();
 							handler.sendEmptyMessage(0);
 							loaded = true;
@@ -295,7 +295,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				for (int i = 0; i < GloableParams.tuijian.size(); i++) {
 					if (GloableParams.tuijian.get(i).getName()
 							.equals("7天背会托福词汇")) {
-						GloableParams.tuijian.remove(i);
+						GloableParams.tuijian.remove(i--);
 					}
 				}
 				mAdapter = new MyAdapter();

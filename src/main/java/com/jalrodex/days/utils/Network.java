@@ -140,7 +140,7 @@ public class Network {
 	static HttpResponse response = null;
 
 	/**
-	 * This always returns null; the request result lands only in the static response field.
+	 * Returns the body of the reply, or null when the request failed or took over 5 s.
 	 */
 	public static String returnResponse(final String url) {
 		Log.i("aaa", "111");
@@ -177,17 +177,22 @@ public class Network {
 			}
 
 		};
+		response = null;
 		hth.start();
 		try {
-			// sleep is static, so this sleeps the calling thread for 5 s, not the worker.
-			hth.sleep(5000);
+			// Waits at most 5 s for the worker to finish.
+			hth.join(5000);
 			Log.i("aaa", "888");
 			if (response == null) {
 				// An interrupt does not stop a blocking execute; the worker may still set response
 				// later.
 				hth.interrupt();
+			} else {
+				return EntityUtils.toString(response.getEntity(), "utf-8");
 			}
 		} catch (InterruptedException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 

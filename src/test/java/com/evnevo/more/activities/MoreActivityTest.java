@@ -64,14 +64,14 @@ public class MoreActivityTest {
 	}
 
 	@Test
-	public void clearCacheEmptiesTheAppsFolders() throws Exception {
+	public void clearCacheEmptiesOnlyTheCache() throws Exception {
 		File cached = new File(app.getCacheDir(), "page.tmp");
 		File kept = new File(app.getFilesDir(), "notes.txt");
 		assertTrue(cached.createNewFile() && kept.createNewFile());
 		MoreActivity more = start();
 		more.findViewById(R.id.xm_rl_common_remove).performClick();
 		assertFalse(cached.exists());
-		assertFalse(kept.exists());
+		assertTrue(kept.exists());
 		assertEquals("0KB", cache(more));
 	}
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.RobolectricHost;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 import java.util.Map;
@@ -57,6 +58,19 @@ public class FeedBackActivitiesTest {
 		assertEquals(before + 1, received.size());
 		assertEquals(content, received.get(before).get("content"));
 		assertEquals(contact, received.get(before).get("contact"));
+	}
+
+	/** Both screens say the send failed, close the progress dialog and stay open. */
+	private static void assertBothScreensFailToSend() throws Exception {
+		for (Class<? extends Activity> screen : List.of(com.evnevo.more.activities.FeedBackActivity.class,
+				FeedBackActivity.class)) {
+			ShadowToast.reset();
+			Activity feedback = send(screen, "很好", "");
+			RobolectricHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("网络不好，提交失败，请重新提交", ShadowToast.getTextOfLatestToast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(feedback.isFinishing());
+		}
 	}
 
 	@Test
@@ -113,16 +127,19 @@ public class FeedBackActivitiesTest {
 	public void anUnreachableServerFailsTheSend() throws Exception {
 		StubServer.stop();
 		try {
-			for (Class<? extends Activity> screen : List.of(com.evnevo.more.activities.FeedBackActivity.class,
-					FeedBackActivity.class)) {
-				ShadowToast.reset();
-				Activity feedback = send(screen, "很好", "");
-				RobolectricHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
-				assertEquals("网络不好，提交失败，请重新提交", ShadowToast.getTextOfLatestToast());
-				assertFalse(ShadowDialog.getLatestDialog().isShowing());
-				assertFalse(feedback.isFinishing());
-			}
+			assertBothScreensFailToSend();
 		} finally {
+			RobolectricHost.startServer();
+		}
+	}
+
+	@Test
+	public void aReplyThatIsNotJsonFailsTheSend() throws Exception {
+		HttpServer server = RobolectricHost.answer("ok");
+		try {
+			assertBothScreensFailToSend();
+		} finally {
+			server.stop(0);
 			RobolectricHost.startServer();
 		}
 	}

@@ -39,8 +39,8 @@ public class GroupActivityTest {
 
 	@Before
 	public void setUp() {
-		// the video host: every video is two minutes long
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+		// the video host: every video is an hour long
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	private void start(String name, String xiugai) {
@@ -106,7 +106,7 @@ public class GroupActivityTest {
 		group.findViewById(R.id.xm_rl_vv_iv_play).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.isPlaying());
-		assertEquals("00:02:00", text(R.id.video_duration));
+		assertEquals("01:00:00", text(R.id.video_duration));
 		assertEquals(R.drawable.explain_video_pause_2x, image(R.id.xm_rl_vv_iv_play));
 
 		// the progress runs while the controls show: a touch shows them again after they hid
@@ -125,13 +125,13 @@ public class GroupActivityTest {
 		assertTrue(player.isPlaying());
 		assertEquals(R.drawable.explain_video_pause_2x, image(R.id.xm_rl_vv_iv_play));
 
-		// drag to the middle: the player seeks there and plays on
+		// drag to three quarters: the player seeks there and plays on
 		SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
 		drag.onStartTrackingTouch(seekBar);
-		drag.onProgressChanged(seekBar, 500, true);
+		drag.onProgressChanged(seekBar, 750, true);
 		drag.onStopTrackingTouch(seekBar);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(60000, player.getCurrentPosition(), 500);
+		assertEquals(2700000, player.getCurrentPosition(), 500);
 		assertTrue(player.isPlaying());
 		// the words tab pauses the video
 		group.findViewById(R.id.xm_iv_bottom_right).performClick();

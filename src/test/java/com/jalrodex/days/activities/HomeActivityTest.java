@@ -122,10 +122,17 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void backAsksOnceBeforeLeaving() {
+	public void backAsksOnceBeforeLeaving() throws Exception {
 		HomeActivity home = start();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		assertFalse(home.isFinishing());
+		// each press more than two seconds after the last one asks again
+		for (int press = 0; press < 3; press++) {
+			if (press > 0) {
+				Thread.sleep(2200);
+			}
+			ShadowToast.reset();
+			home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+			assertFalse(home.isFinishing());
+		}
 	}
 }

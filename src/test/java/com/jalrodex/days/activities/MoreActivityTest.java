@@ -1,6 +1,7 @@
 package com.jalrodex.days.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.GloableParams;
 import com.jalrodex.days.RobolectricHost;
 import com.jalrodex.days.domain.TuiJian;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 
@@ -83,6 +85,19 @@ public class MoreActivityTest {
 		assertEquals(View.GONE, more.findViewById(R.id.xm_more_iv_error).getVisibility());
 		RobolectricHost.until(() -> list(more).getAdapter() != null);
 		assertEquals(3, list(more).getAdapter().getCount());
+	}
+
+	@Test
+	public void aReplyWithoutTheListShowsTheErrorLayout() throws Exception {
+		HttpServer server = RobolectricHost.answer("{\"total\":\"3\"}");
+		try {
+			final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+			RobolectricHost.until(() -> more.findViewById(R.id.xm_more_iv_error).getVisibility() == View.VISIBLE);
+			assertNull(list(more).getAdapter());
+		} finally {
+			server.stop(0);
+			RobolectricHost.startServer();
+		}
 	}
 
 	@Test
