@@ -27,7 +27,14 @@ import stubserver.StubServer;
  */
 public class RobolectricHost {
 
+	private static HttpServer answering;
+
+	/** Starts the stub server, stopping the one that answer() started in its place. */
 	public static void startServer() {
+		if (answering != null) {
+			answering.stop(0);
+			answering = null;
+		}
 		try {
 			StubServer.start();
 		} catch (Exception e) {
@@ -36,10 +43,10 @@ public class RobolectricHost {
 	}
 
 	/**
-	 * Stops the stub server and answers every request with status 200 and {@code body} instead;
-	 * stop the returned server and call startServer() to bring the stub back.
+	 * Stops the stub server and answers every request with status 200 and {@code body} until
+	 * startServer().
 	 */
-	public static HttpServer answer(String body) throws IOException {
+	public static void answer(String body) throws IOException {
 		StubServer.stop();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/", ex -> {
@@ -49,7 +56,7 @@ public class RobolectricHost {
 			ex.close();
 		});
 		server.start();
-		return server;
+		answering = server;
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.evnevo.more.domain.More;
 import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.RobolectricHost;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +139,6 @@ public class AppsActivityTest {
 		assertEquals(View.VISIBLE, apps.findViewById(R.id.xm_common_addrefresh).getVisibility());
 
 		StubServer.stop();
-		HttpServer server = null;
 		try {
 			shadowOf(cm).setActiveNetworkInfo(network);
 			ShadowToast.reset();
@@ -149,15 +147,12 @@ public class AppsActivityTest {
 			assertEquals(View.VISIBLE, apps.findViewById(R.id.xm_common_addrefresh).getVisibility());
 
 			// a reply without the list fails the same way
-			server = RobolectricHost.answer("{\"total\":\"3\"}");
+			RobolectricHost.answer("{\"total\":\"3\"}");
 			ShadowToast.reset();
 			apps.findViewById(R.id.xm_common_addrefresh).performClick();
 			RobolectricHost.until(() -> "请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(View.VISIBLE, apps.findViewById(R.id.xm_common_addrefresh).getVisibility());
 		} finally {
-			if (server != null) {
-				server.stop(0);
-			}
 			RobolectricHost.startServer();
 		}
 		apps.findViewById(R.id.xm_common_addrefresh).performClick();

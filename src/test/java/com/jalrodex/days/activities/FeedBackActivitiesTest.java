@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.RobolectricHost;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 import java.util.Map;
@@ -135,11 +134,10 @@ public class FeedBackActivitiesTest {
 
 	@Test
 	public void aReplyThatIsNotJsonFailsTheSend() throws Exception {
-		HttpServer server = RobolectricHost.answer("ok");
+		RobolectricHost.answer("ok");
 		try {
 			assertBothScreensFailToSend();
 		} finally {
-			server.stop(0);
 			RobolectricHost.startServer();
 		}
 	}

@@ -14,7 +14,6 @@ import com.jalrodex.ad.words7days.R;
 import com.jalrodex.days.GloableParams;
 import com.jalrodex.days.RobolectricHost;
 import com.jalrodex.days.domain.TuiJian;
-import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 
@@ -89,13 +88,12 @@ public class MoreActivityTest {
 
 	@Test
 	public void aReplyWithoutTheListShowsTheErrorLayout() throws Exception {
-		HttpServer server = RobolectricHost.answer("{\"total\":\"3\"}");
+		RobolectricHost.answer("{\"total\":\"3\"}");
 		try {
 			final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 			RobolectricHost.until(() -> more.findViewById(R.id.xm_more_iv_error).getVisibility() == View.VISIBLE);
 			assertNull(list(more).getAdapter());
 		} finally {
-			server.stop(0);
 			RobolectricHost.startServer();
 		}
 	}
