@@ -1,6 +1,7 @@
 package com.quasator.player;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -53,11 +54,12 @@ public class CCPlayer extends SurfaceView implements
 			this);
 	private MediaPlayer.OnPreparedListener preparedHandler = new OnPreparedHandler(
 			this);
-	private MediaPlayer.OnCompletionListener completionHandler = new c(this);
-	private MediaPlayer.OnErrorListener errorHandler = new d(this);
-	private MediaPlayer.OnSeekCompleteListener seekCompleteHandler = new e(
+	private MediaPlayer.OnCompletionListener completionHandler = new OnCompletionHandler(
 			this);
-	private MediaPlayer.OnBufferingUpdateListener bufferingUpdateHandler = new f(
+	private MediaPlayer.OnErrorListener errorHandler = new OnErrorHandler(this);
+	private MediaPlayer.OnSeekCompleteListener seekCompleteHandler = new OnSeekCompleteHandler(
+			this);
+	private MediaPlayer.OnBufferingUpdateListener bufferingUpdateHandler = new OnBufferingUpdateHandler(
 			this);
 
 	public CCPlayer(Context context, AttributeSet attrs) {
@@ -116,8 +118,7 @@ public class CCPlayer extends SurfaceView implements
 			this.mediaPlayer.setDataSource(this.mContext, this.videoUri);
 			this.isPrepared = false;
 			this.mediaPlayer.setDisplay(this.surfaceHolder);
-			// 3 is AudioManager.STREAM_MUSIC.
-			this.mediaPlayer.setAudioStreamType(3);
+			this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			this.mediaPlayer.setScreenOnWhilePlaying(true);
 			// Marks the player as preparing before prepareAsync, so touches stay ignored until
 			// onPrepared sets state 2.
@@ -296,7 +297,7 @@ public class CCPlayer extends SurfaceView implements
 	}
 
 	public void start() {
-		if ((this.mediaPlayer != null) & (this.isPrepared)) {
+		if ((this.mediaPlayer != null) && (this.isPrepared)) {
 			this.mediaPlayer.start();
 			this.currentState = 3;
 		}
@@ -309,7 +310,6 @@ public class CCPlayer extends SurfaceView implements
 		if (this.mediaPlayer != null) {
 			this.mediaPlayer.stop();
 			this.mediaPlayer.release();
-			this.currentState = 0;
 			this.currentState = 0;
 			this.mediaPlayer = null;
 		}

@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 /**
  * 视频播放出错的回调函数类
  */
-final class d implements MediaPlayer.OnErrorListener {
+final class OnErrorHandler implements MediaPlayer.OnErrorListener {
 	final CCPlayer owner;
-	d(CCPlayer player) {
+	OnErrorHandler(CCPlayer player) {
 		owner = player;
 	}
 

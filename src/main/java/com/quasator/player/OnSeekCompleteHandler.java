@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 /**
  * 视频拖动完成的回调函数类
  */
-final class e implements MediaPlayer.OnSeekCompleteListener {
+final class OnSeekCompleteHandler implements MediaPlayer.OnSeekCompleteListener {
 	final CCPlayer owner;
-	e(CCPlayer player) {
+	OnSeekCompleteHandler(CCPlayer player) {
 		owner = player;
 	}
 

@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 /**
  * 视频播放完成的回调函数类
  */
-final class c implements MediaPlayer.OnCompletionListener {
+final class OnCompletionHandler implements MediaPlayer.OnCompletionListener {
 	final CCPlayer owner;
-	c(CCPlayer player) {
+	OnCompletionHandler(CCPlayer player) {
 		owner = player;
 	}
 

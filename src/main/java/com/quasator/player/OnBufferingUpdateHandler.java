@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 /**
  * 视频缓冲进度的回调函数类
  */
-final class f implements MediaPlayer.OnBufferingUpdateListener {
+final class OnBufferingUpdateHandler implements MediaPlayer.OnBufferingUpdateListener {
 	final CCPlayer owner;
-	f(CCPlayer player) {
+	OnBufferingUpdateHandler(CCPlayer player) {
 		owner = player;
 	}
 
