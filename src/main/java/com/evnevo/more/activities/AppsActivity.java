@@ -63,7 +63,7 @@ public class AppsActivity extends Activity implements PullListView.IXListViewLis
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(getApplicationContext(), "请检查您的网络", 0).show();
+				Toast.makeText(getApplicationContext(), "请检查您的网络", Toast.LENGTH_SHORT).show();
 				// The retry button shows only when nothing has loaded yet; any existing list is
 				// kept.
 				if (data.size() == 0){
@@ -181,14 +181,14 @@ public class AppsActivity extends Activity implements PullListView.IXListViewLis
 				String download = more.getDownload();
 				// The download field is used as the market package id.
 				uri = Uri.parse("market://details?id=" + download);
-				intent = new Intent("android.intent.action.VIEW", uri);
+				intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);
 			} else {
-				Toast.makeText(getApplicationContext(), "操作频繁,请重试", 0)
+				Toast.makeText(getApplicationContext(), "操作频繁,请重试", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "请下载360手机助手", 0).show();
+			Toast.makeText(getApplicationContext(), "请下载360手机助手", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -176,7 +176,7 @@ public class NetWork {
 	public static boolean isMobile(Context context) {
 
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getNetworkInfo(0);
+		NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (info != null) {
 			if (info.isConnected()) {
 

@@ -250,7 +250,7 @@ public class GroupActivity extends Activity implements OnClickListener {
 					dao.add(words.get(position).getEnWord());
 					Log.i(TAG, "123"+words.get(position).getCnWord()+(words.get(position).getCnWord()==null));
 					if(TextUtils.isEmpty(words.get(position).getCnWord()))
-						Toast.makeText(getApplicationContext(), "翻译不存在", 0).show();
+						Toast.makeText(getApplicationContext(), "翻译不存在", Toast.LENGTH_SHORT).show();
 				}else{
 					tv.setText(words.get(position).getEnWord());
 					dao.delete(words.get(position).getEnWord());

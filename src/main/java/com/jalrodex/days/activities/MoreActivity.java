@@ -89,7 +89,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 					intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 					}else {
-						Toast.makeText(getApplicationContext(), "请下载360手机助手", 0).show();
+						Toast.makeText(getApplicationContext(), "请下载360手机助手", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -147,7 +147,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 			}else {
-				Toast.makeText(getApplicationContext(), "请下载360手机助手", 0).show();
+				Toast.makeText(getApplicationContext(), "请下载360手机助手", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.xm_iv_group_feedback:
@@ -314,7 +314,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 						intent = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intent);
 						}else {
-							Toast.makeText(getApplicationContext(), "请下载360手机助手", 0).show();
+							Toast.makeText(getApplicationContext(), "请下载360手机助手", Toast.LENGTH_SHORT).show();
 						}
 
 					}
