@@ -131,7 +131,6 @@ public class AppsActivity extends Activity implements PullListView.IXListViewLis
 		
 		xm_common_lv.setPullLoadEnable(true);
 		xm_common_lv.setXListViewListener(this);
-		xm_common_lv.setXListViewListener(this);
 	}
 	
 	// 设置刷新图片的动画

@@ -213,7 +213,6 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 		HttpURLConnection connection = null;
 		OutputStream output = null;
 		int responseCode = -1;
-		String response = null;
 		try {
 			Log.i("haha", "1"+urlString);
 			URL url = new URL(urlString);
@@ -246,8 +245,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener{
 				Log.i("haha", "13");
 				InputStream inptStream = connection.getInputStream();
 				Log.i("haha", "14");
-				response = dealResponseResult(inptStream);
-				content = response;
+				content = dealResponseResult(inptStream);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -204,9 +204,8 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		}
 	};
 	
-	public String Post(String data) {
+	public String Post(String path) {
 		String jsonStr = null;
-		String path = data;
 		// Builds a form body such as "content=hi+there&contact=". Order follows HashMap iteration,
 		// which is not fixed.
 		StringBuffer sb = getRequestData(params, "utf-8");
@@ -216,7 +215,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		
 		
 		try {
-			Log.i("haha","1"+data);
+			Log.i("haha","1"+path);
 			URL url = new URL(path);// 创建URL对象
 			Log.i("haha","2");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -417,7 +417,7 @@ public class GroupActivity extends Activity implements OnClickListener {
 		videoPlayer.setOnPreparedListener(new OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
-				duration = (int) mp.getDuration();
+				duration = mp.getDuration();
 				//格式化时间
 				setFormatTime(durationTv, duration);
 				xm_rl_vv_iv_play.setImageResource(R.drawable.explain_video_pause_2x);
@@ -561,11 +561,7 @@ public class GroupActivity extends Activity implements OnClickListener {
 			xm_rl_group_heng.setVisibility(View.VISIBLE);
 		}
 		if (videoPlayer.isPlaying()) {
-			if (videoPlayer.isPlaying()) {
-				xm_rl_vv_iv_play.setImageResource(R.drawable.explain_video_pause_2x);
-			} else {
-				xm_rl_vv_iv_play.setImageResource(R.drawable.explain_video_play_2x);
-			}
+			xm_rl_vv_iv_play.setImageResource(R.drawable.explain_video_pause_2x);
 		}
 		xm_rl_rl_center.setVisibility(View.VISIBLE);
 		bottomWidgetLayout.setVisibility(View.VISIBLE);

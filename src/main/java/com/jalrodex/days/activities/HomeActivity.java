@@ -77,7 +77,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			    			
 			    		}}
 			    	// The badge shows the list size after the removal, not the server's total.
-			    	moreNum.setText(new StringBuilder(String.valueOf(GloableParams.tuijian.size())).toString());
+			    	moreNum.setText(String.valueOf(GloableParams.tuijian.size()));
 			    }
 		};
 	};
